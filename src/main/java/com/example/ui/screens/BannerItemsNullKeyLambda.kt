@@ -1,0 +1,8 @@
+package com.example.ui.screens
+
+private object BannerItemsNullKeyLambda : (Any?) -> Nothing? {
+    /**
+     * Returns null for every item, whatever its type.
+     */
+    override fun invoke(item: Any?) = null
+}

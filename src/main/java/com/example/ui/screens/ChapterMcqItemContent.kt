@@ -1,0 +1,55 @@
+package com.example.ui.screens
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.shape.RoundedCornerShape
+
+import com.example.data.model.McqTest
+import com.example.data.model.User
+import com.example.ui.viewmodel.LmsViewModel
+
+@Composable
+private fun LazyItemScope.McqTestItemContent(
+    items: List<McqTest>,
+    isFullAccess: Boolean,
+    viewModel: LmsViewModel,
+    courseId: String,
+    mcqTestsDelegate: State<List<McqTest>>,
+    activeMcqTestDelegate: MutableState<McqTest?>,
+    showPaymentDialogDelegate: MutableState<Boolean>,
+    currentUserDelegate: State<User>,
+    index: Int
+) {
+    // Throws if index is outside items; the caller must pass an index from the same list.
+    val test = items[index]
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 6.dp),
+        shape = RoundedCornerShape(16.dp),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
+        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
+    ) {
+        // The card only draws the container; what a test shows and what a tap does are decided by
+        // McqTestCardContent from access and user state.
+        McqTestCardContent(
+            test,
+            isFullAccess,
+            viewModel,
+            courseId,
+            mcqTestsDelegate,
+            activeMcqTestDelegate,
+            showPaymentDialogDelegate,
+            currentUserDelegate
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.example.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import com.example.data.model.EnrollmentRequest
+import com.example.ui.viewmodel.LmsViewModel
+
+private class EnrollmentItemContent(
+    private val items: List<Any?>,
+    private val viewModel: LmsViewModel,
+    private val viewingScreenshotUrl: MutableState<String?>
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // The cast throws if the element at this index is not an EnrollmentRequest.
+        val req = items[index] as EnrollmentRequest
+        // Keyed on both viewModel and req, so the same callback instance is reused across
+        // recompositions until either changes.
+        val onApprove = remember(viewModel, req) { EnrollmentRequestAction1(viewModel, req) }
+        val onReject = remember(viewModel, req) { EnrollmentRequestAction2(viewModel, req) }
+        // Keyed only on req; the shared viewingScreenshotUrl state is captured once per request.
+        val onView = remember(req) { ScreenshotViewAction(req, viewingScreenshotUrl) }
+
+        EnrollmentRequestAdminCard(
+            req,
+            onApprove,
+            onReject,
+            onView
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.ui.screens
+
+private class EnrollmentItemsContentTypeLambda(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        // Looks up the element at this position and returns its content type, which may be null.
+        return contentType(items[index])
+    }
+}
