@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 class LmsRepository(
-    private val dao: LmsDao,
-    private val firebaseService: FirebaseService
+    internal val dao: LmsDao,
+    internal val firebaseService: FirebaseService
 ) {
 
     private suspend fun refreshBanners() {
@@ -332,7 +332,7 @@ class LmsRepository(
                     subtitle = "PDF Note • ${entity.description}",
                     type = SearchResultType.NOTE,
                     chapterId = entity.chapterId,
-                    fileUrl = entity.pdfUrl
+                    payloadUrl = entity.pdfUrl
                 )
             )
         }
@@ -346,7 +346,7 @@ class LmsRepository(
                     subtitle = "Lecture Video • ${entity.duration}",
                     type = SearchResultType.VIDEO,
                     chapterId = entity.chapterId,
-                    fileUrl = entity.youtubeUrl
+                    payloadUrl = entity.youtubeUrl
                 )
             )
         }
@@ -424,7 +424,7 @@ class LmsRepository(
             id = "enr_${request.userId}_${request.courseId}",
             userId = request.userId,
             courseId = request.courseId,
-            timestamp = System.currentTimeMillis()
+            enrolledAt = System.currentTimeMillis()
         )
         dao.insertUserEnrollment(UserEnrollmentEntity.fromModel(enrollment))
         return firebaseService.saveUserEnrollment(request.userId, request.courseId)
