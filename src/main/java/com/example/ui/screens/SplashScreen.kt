@@ -75,7 +75,7 @@ fun SplashScreen(onNavigateNext: () -> Unit) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            SkillLogo(fontSize = 36.sp, tagSize = 16.sp, light = true)
+            SkillLogo(skillSize = 36.sp, taglineSize = 16.sp, surface = false, inverted = true)
 
             Spacer(Modifier.height(36.dp))
 
