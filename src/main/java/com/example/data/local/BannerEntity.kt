@@ -1,12 +1,16 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.example.data.model.Banner
 
 /**
  * Local storage copy of a Banner, field for field; toModel and fromModel are exact inverses, so a
  * field added to Banner must be added here and in both mappings.
  */
+@Entity(tableName = "banners")
 data class BannerEntity(
+    @PrimaryKey
     val id: String,
     val title: String,
     val subtitle: String,

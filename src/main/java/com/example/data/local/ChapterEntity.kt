@@ -1,12 +1,16 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.example.data.model.Chapter
 
 /**
  * Local storage copy of a Chapter; every field, including order and both counts, passes through
  * unchanged in each direction, so sorting by order survives storage.
  */
+@Entity(tableName = "chapters")
 data class ChapterEntity(
+    @PrimaryKey
     val id: String,
     val courseId: String,
     val title: String,

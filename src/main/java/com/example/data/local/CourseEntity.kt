@@ -1,12 +1,16 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.example.data.model.Course
 
 /**
  * Local storage copy of a Course; the defaults only apply when a CourseEntity is built without
  * those arguments, never in fromModel, which always copies the Course values.
  */
+@Entity(tableName = "courses")
 data class CourseEntity(
+    @PrimaryKey
     val id: String,
     val name: String,
     val description: String,

@@ -1,8 +1,12 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.example.data.model.EnrollmentRequest
 
+@Entity(tableName = "enrollment_requests")
 data class EnrollmentRequestEntity(
+    @PrimaryKey
     val id: String,
     val userId: String,
     val userName: String,

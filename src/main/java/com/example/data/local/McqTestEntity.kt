@@ -1,8 +1,12 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.example.data.model.McqTest
 
+@Entity(tableName = "mcq_tests")
 data class McqTestEntity(
+    @PrimaryKey
     val id: String,
     val courseId: String,
     val testNumber: Int,

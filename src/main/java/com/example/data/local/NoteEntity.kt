@@ -1,8 +1,12 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.example.data.model.Note
 
+@Entity(tableName = "notes")
 data class NoteEntity(
+    @PrimaryKey
     val id: String,
     val chapterId: String,
     val title: String,

@@ -1,8 +1,12 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.example.data.model.UserEnrollment
 
+@Entity(tableName = "user_enrollments")
 data class UserEnrollmentEntity(
+    @PrimaryKey
     val id: String,
     val userId: String,
     val courseId: String,

@@ -1,8 +1,12 @@
 package com.example.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.example.data.model.Video
 
+@Entity(tableName = "videos")
 data class VideoEntity(
+    @PrimaryKey
     val id: String,
     val chapterId: String,
     val title: String,
