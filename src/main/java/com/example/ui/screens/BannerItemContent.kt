@@ -12,10 +12,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.example.data.model.Banner
 
-private class BannerItemContent(
+internal class BannerItemContent(
     private val items: List<Any?>,
     private val editingBanner: MutableState<Banner?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The cast throws if the element at this index is not a Banner.

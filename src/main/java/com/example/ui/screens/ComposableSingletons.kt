@@ -38,28 +38,21 @@ internal object ComposableSingletons {
          * the runtime uses it to match the lambda's group between compositions. The false flag
          * means the lambda is not tracked for recomposition by itself.
          */
-        val lambda_134901070: @Composable () -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            -134901070,
-            false,
-            {
+        val lambda_134901070: @Composable () -> Unit = {
                 // Standalone icon with no visible label, so "Add Course" is its only accessible
                 // name and must not become null.
                 Icon(
                     Icons.Default.Add,
                     "Add Course",
                 )
-            },
-        )
+        }
 
         /**
          * Has a RowScope receiver, so it can only fill a Row-shaped slot such as button content,
          * and its children are laid out left to right. The white icon and text assume a dark or
          * colored container behind them.
          */
-        val lambda_1776449784: @Composable RowScope.() -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            -1776449784,
-            false,
-            {
+        val lambda_1776449784: @Composable RowScope.() -> Unit = {
                 // Passes a null content description because the text beside the icon already names
                 // the action, so screen readers do not announce it twice.
                 Icon(
@@ -75,13 +68,9 @@ internal object ComposableSingletons {
                     color = Color.White,
                     fontWeight = FontWeight.Bold,
                 )
-            },
-        )
+        }
 
-        val lambda_1277013788: @Composable RowScope.() -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            -1277013788,
-            false,
-            {
+        val lambda_1277013788: @Composable RowScope.() -> Unit = {
                 Icon(
                     Icons.Default.Add,
                     null,
@@ -89,26 +78,18 @@ internal object ComposableSingletons {
                 )
                 Spacer(Modifier.width(6.dp))
                 Text("Send")
-            },
-        )
+        }
 
-        val lambda_1450390578: @Composable () -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            -1450390578,
-            false,
-            {
+        val lambda_1450390578: @Composable () -> Unit = {
                 Text(
                     "No notifications sent yet.",
                     modifier = Modifier.padding(14.dp),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodySmall,
                 )
-            },
-        )
+        }
 
-        val lambda_1817092612: @Composable () -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            1817092612,
-            false,
-            {
+        val lambda_1817092612: @Composable () -> Unit = {
                 // The error color marks this as a destructive action. The description is what
                 // screen readers announce for the bare icon.
                 Icon(
@@ -116,13 +97,9 @@ internal object ComposableSingletons {
                     "Delete Notification",
                     tint = MaterialTheme.colorScheme.error,
                 )
-            },
-        )
+        }
 
-        val lambda_1561540453: @Composable RowScope.() -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            1561540453,
-            false,
-            {
+        val lambda_1561540453: @Composable RowScope.() -> Unit = {
                 Icon(
                     Icons.Default.SystemUpdate,
                     null,
@@ -130,13 +107,9 @@ internal object ComposableSingletons {
                 )
                 Spacer(Modifier.width(6.dp))
                 Text("Publish")
-            },
-        )
+        }
 
-        val lambda_881766399: @Composable RowScope.() -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            881766399,
-            false,
-            {
+        val lambda_881766399: @Composable RowScope.() -> Unit = {
                 Icon(
                     Icons.Default.Campaign,
                     null,
@@ -148,13 +121,9 @@ internal object ComposableSingletons {
                     color = Color.White,
                     fontWeight = FontWeight.Bold,
                 )
-            },
-        )
+        }
 
-        val lambda_692050757: @Composable () -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            692050757,
-            false,
-            {
+        val lambda_692050757: @Composable () -> Unit = {
                 // The message names the creation button by its exact label, so renaming "Create
                 // New Announcement Banner" above must also change this text.
                 Text(
@@ -163,102 +132,66 @@ internal object ComposableSingletons {
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodySmall,
                 )
-            },
-        )
+        }
 
-        val lambda_1260681148: @Composable () -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            1260681148,
-            false,
-            {
+        val lambda_1260681148: @Composable () -> Unit = {
                 Icon(
                     Icons.Default.Edit,
                     "Edit Banner",
                     modifier = Modifier.size(18.dp),
                     tint = MaterialTheme.colorScheme.onPrimaryContainer,
                 )
-            },
-        )
+        }
 
-        val lambda_1129295087: @Composable () -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            -1129295087,
-            false,
-            {
+        val lambda_1129295087: @Composable () -> Unit = {
                 // Placeholder only. It lists the fields the search hint promises, and the
                 // filtering itself happens elsewhere.
                 Text(
                     "Search by student name, email, course, UTR...",
                     fontSize = 12.sp,
                 )
-            },
-        )
+        }
 
-        val lambda_547728240: @Composable () -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            547728240,
-            false,
-            { Icon(Icons.Default.Search, null) },
-        )
+        val lambda_547728240: @Composable () -> Unit = { Icon(Icons.Default.Search, null) }
 
         /**
          * Has a ColumnScope receiver, so it fits a Column slot, unlike the no-receiver empty-state
          * texts above.
          */
-        val lambda_952454621: @Composable ColumnScope.() -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            952454621,
-            false,
-            {
+        val lambda_952454621: @Composable ColumnScope.() -> Unit = {
                 Text(
                     "No enrollment/payment records matching filter.",
                     modifier = Modifier.padding(16.dp),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodySmall,
                 )
-            },
-        )
+        }
 
         /**
          * Has a RowScope receiver because button content slots provide a Row.
          */
-        val lambda_293917624: @Composable RowScope.() -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            -293917624,
-            false,
-            { Text("Close") },
-        )
+        val lambda_293917624: @Composable RowScope.() -> Unit = { Text("Close") }
 
-        val lambda_177368079: @Composable () -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            177368079,
-            false,
-            { Text("Payment Screenshot Proof", fontWeight = FontWeight.Bold) },
-        )
+        val lambda_177368079: @Composable () -> Unit = { Text("Payment Screenshot Proof", fontWeight = FontWeight.Bold) }
 
-        val lambda_1917808886: @Composable RowScope.() -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            -1917808886,
-            false,
-            {
+        val lambda_1917808886: @Composable RowScope.() -> Unit = {
                 // Uses a 6dp gap here, while Reject and Approve use 4dp.
                 Icon(Icons.Default.Photo, null, modifier = Modifier.size(16.dp))
                 Spacer(Modifier.width(6.dp))
                 Text("Full Proof", fontSize = 12.sp)
-            },
-        )
+        }
 
-        val lambda_1984720531: @Composable RowScope.() -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            1984720531,
-            false,
-            {
+        val lambda_1984720531: @Composable RowScope.() -> Unit = {
                 Icon(Icons.Default.Close, null, modifier = Modifier.size(16.dp))
                 Spacer(Modifier.width(4.dp))
                 Text("Reject", fontSize = 12.sp)
-            },
-        )
+        }
 
         /**
          * The bold label sets this apart from Reject as the main action in the pair. Both use a
          * 4dp gap and a 16dp icon so the two buttons line up.
          */
-        val lambda_1540523153: @Composable RowScope.() -> Unit = androidx.compose.runtime.internal.composableLambdaInstance(
-            1540523153,
-            false,
-            {
+        val lambda_1540523153: @Composable RowScope.() -> Unit = {
                 Icon(Icons.Default.CheckCircle, null, modifier = Modifier.size(16.dp))
                 Spacer(Modifier.width(4.dp))
                 Text(
@@ -266,7 +199,6 @@ internal object ComposableSingletons {
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
-            },
-        )
+        }
     }
 }

@@ -7,11 +7,11 @@ import androidx.compose.runtime.remember
 import com.example.data.model.EnrollmentRequest
 import com.example.ui.viewmodel.LmsViewModel
 
-private class EnrollmentItemContent(
+internal class EnrollmentItemContent(
     private val items: List<Any?>,
     private val viewModel: LmsViewModel,
     private val viewingScreenshotUrl: MutableState<String?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The cast throws if the element at this index is not an EnrollmentRequest.

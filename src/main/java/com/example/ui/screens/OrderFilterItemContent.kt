@@ -8,10 +8,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class OrderFilterItemContent(
+internal class OrderFilterItemContent(
     private val items: List<Any?>,
     private val selectedOrderFilterState: MutableState<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Each element is expected to be a (value, label) pair; the generic types are unchecked at
