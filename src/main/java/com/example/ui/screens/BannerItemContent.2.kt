@@ -94,7 +94,7 @@ fun BannerItemContent(
             // Capped at two lines so long descriptions end in an ellipsis instead of growing the
             // card.
             Text(
-                text = banner.description,
+                text = banner.subtitle,
                 style = MaterialTheme.typography.bodySmall,
                 color = Color(0xFF4338CA),
                 maxLines = 2,
@@ -102,7 +102,7 @@ fun BannerItemContent(
             )
             // The enroll hint shows for "course_view" banners even when no course matched, so
             // tapping may do nothing.
-            if (banner.actionType == "course_view") {
+            if (banner.tag == "course_view") {
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     text = "Tap to enroll now \u2192",

@@ -7,24 +7,24 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
 import com.example.data.model.Chapter
-import com.example.data.model.ChapterNote
-import com.example.data.model.ChapterVideo
+import com.example.data.model.Note
+import com.example.data.model.Video
 import com.example.data.model.User
 import com.example.ui.components.ChapterExpandableCard
 import com.example.ui.viewmodel.LmsViewModel
 
 @Composable
-private fun LazyItemScope.ChapterListItemContent(
+internal fun LazyItemScope.ChapterListItemContent(
     items: List<Chapter>,
     isFullAccess: Boolean,
     viewModel: LmsViewModel,
     courseId: String,
     selectedChapterDelegate: State<Chapter?>,
-    notesDelegate: State<List<ChapterNote>>,
-    videosDelegate: State<List<ChapterVideo>>,
-    selectedNoteForViewingDelegate: MutableState<ChapterNote?>,
+    notesDelegate: State<List<Note>>,
+    videosDelegate: State<List<Video>>,
+    selectedNoteForViewingDelegate: MutableState<Note?>,
     showPaymentDialogDelegate: MutableState<Boolean>,
-    selectedVideoForViewingDelegate: MutableState<ChapterVideo?>,
+    selectedVideoForViewingDelegate: MutableState<Video?>,
     currentUserDelegate: State<User>,
     chapterForNoteAddingDelegate: MutableState<Chapter?>,
     chapterForVideoAddingDelegate: MutableState<Chapter?>,
@@ -45,46 +45,46 @@ private fun LazyItemScope.ChapterListItemContent(
     // Keyed on the shown notes, so the handler is rebuilt when the selected chapter's notes load
     // or change instead of acting on a stale list.
     val onNoteClick = remember(viewModel, chapter, chapterNotes, isFullAccess) {
-        NoteClickHandler(
+        NoteSelectionHandler(
             viewModel = viewModel,
             chapter = chapter,
-            currentNotes = chapterNotes,
+            chapterNotes = chapterNotes,
             isFullAccess = isFullAccess,
-            selectedNoteForViewing = selectedNoteForViewingDelegate,
-            showPaymentDialog = showPaymentDialogDelegate
+            selectedNoteForViewingState = selectedNoteForViewingDelegate,
+            showPaymentDialogState = showPaymentDialogDelegate
         )
     }
     val onVideoClick = remember(viewModel, chapter, chapterVideos, isFullAccess) {
-        VideoClickHandler(
+        VideoSelectionHandler(
             viewModel = viewModel,
             chapter = chapter,
-            currentVideos = chapterVideos,
+            chapterVideos = chapterVideos,
             isFullAccess = isFullAccess,
-            selectedVideoForViewing = selectedVideoForViewingDelegate,
-            showPaymentDialog = showPaymentDialogDelegate
+            selectedVideoForViewingState = selectedVideoForViewingDelegate,
+            showPaymentDialogState = showPaymentDialogDelegate
         )
     }
-    val isAdmin = currentUserDelegate.value.isAdmin()
+    val isAdmin = currentUserDelegate.value.isAdmin
     // The delegates are not keys; the same MutableState instance must be passed on each
     // recomposition or the handler keeps writing to an old one.
     val onAddNote = remember(viewModel, chapter) {
-        AddNoteAction(viewModel, chapter, chapterForNoteAddingDelegate)
+        AddNoteClickHandler(viewModel, chapter, chapterForNoteAddingDelegate)
     }
     val onAddVideo = remember(viewModel, chapter) {
-        AddVideoAction(viewModel, chapter, chapterForVideoAddingDelegate)
+        AddVideoClickHandler(viewModel, chapter, chapterForVideoAddingDelegate)
     }
     val onEditChapter = remember(chapter) {
-        EditChapterAction(chapter, editingChapterDelegate)
+        EditChapterClickHandler(chapter, editingChapterDelegate)
     }
     // Rebuilt when courseId changes, since the action captures it.
     val onClick = remember(viewModel, courseId, chapter) {
-        CourseChapterAction(viewModel, courseId, chapter)
+        DeleteChapterHandler(viewModel, courseId, chapter)
     }
     val onSelect = remember(viewModel, chapter) {
-        SelectChapterAction(viewModel, chapter)
+        DeleteNoteHandler(viewModel, chapter)
     }
     val onDelete = remember(viewModel, chapter) {
-        DeleteChapterAction(viewModel, chapter)
+        DeleteVideoHandler(viewModel, chapter)
     }
 
     ChapterExpandableCard(
@@ -100,6 +100,7 @@ private fun LazyItemScope.ChapterListItemContent(
         onEditChapter,
         onClick,
         onSelect,
-        onDelete
+        onDelete,
+        onExpand = { viewModel.selectChapter(chapter) }
     )
 }

@@ -18,7 +18,7 @@ import com.example.data.model.User
 import com.example.ui.viewmodel.LmsViewModel
 
 @Composable
-private fun LazyItemScope.McqTestItemContent(
+internal fun LazyItemScope.McqTestItemContent(
     items: List<McqTest>,
     isFullAccess: Boolean,
     viewModel: LmsViewModel,
@@ -40,8 +40,8 @@ private fun LazyItemScope.McqTestItemContent(
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
     ) {
         // The card only draws the container; what a test shows and what a tap does are decided by
-        // McqTestCardContent from access and user state.
-        McqTestCardContent(
+        // ChapterScreenCardContent from access and user state.
+        ChapterScreenCardContent(
             test,
             isFullAccess,
             viewModel,
@@ -50,6 +50,6 @@ private fun LazyItemScope.McqTestItemContent(
             activeMcqTestDelegate,
             showPaymentDialogDelegate,
             currentUserDelegate
-        )
+        ).invoke(this)
     }
 }

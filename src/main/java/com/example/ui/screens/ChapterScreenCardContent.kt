@@ -34,7 +34,7 @@ import com.example.ui.viewmodel.LmsViewModel
  * Row content of one test card: icon, title and question count, an open button and an optional
  * admin action.
  */
-private class ChapterScreenCardContent(
+internal class ChapterScreenCardContent(
     private val test: McqTest,
     private val isFullAccess: Boolean,
     private val viewModel: LmsViewModel,
@@ -43,7 +43,7 @@ private class ChapterScreenCardContent(
     private val activeMcqTestState: MutableState<McqTest?>,
     private val showPaymentDialogState: MutableState<Boolean>,
     private val currentUserState: State<User>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         // Read once per composition, so a change to the user recomposes the card and can add or
@@ -88,7 +88,7 @@ private class ChapterScreenCardContent(
                 // Remembered on isLocked and test, so the click handler is rebuilt only when the
                 // lock state or the test changes.
                 val onClick: () -> Unit = remember(isLocked, test) {
-                    chapterTestClick(isLocked, test, activeMcqTestState, showPaymentDialogState) as () -> Unit
+                    McqTestClickHandler(isLocked, test, activeMcqTestState, showPaymentDialogState) as () -> Unit
                 }
 
                 Button(
@@ -98,7 +98,7 @@ private class ChapterScreenCardContent(
                         containerColor = if (isLocked) Color.Gray else Color(0xFF7C3AED)
                     )
                 ) {
-                    chapterButtonLabel(isLocked)
+                    with(McqTestButtonContent(isLocked)) { Content() }
                 }
 
                 // Only admins see the extra icon button, placed after a 6 dp gap from the main
@@ -108,7 +108,7 @@ private class ChapterScreenCardContent(
                     // Keyed on viewModel, courseId and test so the admin handler is not rebuilt on
                     // every recomposition.
                     val adminAction: () -> Unit = remember(viewModel, courseId, test) {
-                        chapterAdminAction(viewModel, courseId, test) as () -> Unit
+                        DeleteMcqTestHandler(viewModel, courseId, test) as () -> Unit
                     }
                     IconButton(onClick = adminAction, content = `ComposableSingletons$ChapterScreenKt`.`lambda$1730050035`)
                 }

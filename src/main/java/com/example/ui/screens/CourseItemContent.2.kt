@@ -30,10 +30,10 @@ fun CourseItemContent(
     CourseCard(
         course = course,
         onClick = { onCourseClick(course) },
-        isEnrolled = isActuallyEnrolled,
-        isEnrollmentRequested = isPending,
-        isEnrollmentRejected = isRejected,
-        onBuyClick = {
+        isPurchased = isActuallyEnrolled,
+        isPending = isPending,
+        isRejected = isRejected,
+        onPurchaseClick = {
             buyingCourse.value = course
         },
         modifier = Modifier.width(260.dp)
