@@ -34,9 +34,7 @@ import androidx.compose.ui.unit.sp
 internal object ComposableSingletons {
     internal object AdminDashboardScreenKt {
         /**
-         * The integer key must stay unique within this object and stable across builds, because
-         * the runtime uses it to match the lambda's group between compositions. The false flag
-         * means the lambda is not tracked for recomposition by itself.
+         * A plain composable lambda, stored once so every use shares the same instance.
          */
         val lambda_134901070: @Composable () -> Unit = {
                 // Standalone icon with no visible label, so "Add Course" is its only accessible
