@@ -56,11 +56,10 @@ class AdminDashboardTest : AppDriver() {
         rule.waitForIdle()
     }
 
-    /** Scrolls whichever list holds [text] to it. */
-    private fun seek(text: String) {
+    /** Scrolls whichever list holds [text] to it, once it is there. */
+    private fun seek(text: String) = rule.waitUntil(15_000) {
         val lists = rule.onAllNodes(hasScrollToNodeAction())
-        lists.fetchSemanticsNodes().indices.forEach { runCatching { lists[it].performScrollToNode(hasText(text, true)) } }
-        waitFor(text)
+        lists.fetchSemanticsNodes().indices.any { runCatching { lists[it].performScrollToNode(hasText(text, true)) }.isSuccess }
     }
 
     private val secure get() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
@@ -79,7 +78,6 @@ class AdminDashboardTest : AppDriver() {
         waitFor("UTR111")
         tap("Full Proof")
         waitFor("Payment Screenshot Proof")
-        screenshot("admin_payment_proof")
         tap("Close")
         screenshot("admin_enrollments")
         // The newest request comes first: approving it enrolls the student.
@@ -155,6 +153,8 @@ class AdminDashboardTest : AppDriver() {
         }
         pick("Upload MCQ Questions CSV Test", csv)
         waitFor("Loops Quiz • 2 Questions")
+        waitFor("Test uploaded with 2 questions")
+        gone("Test uploaded with 2 questions") // the snackbar would take the taps below
 
         tap("App Update")
         pick("Choose APK File", File.createTempFile("app", ".apk").apply { writeBytes(ByteArray(4096)) })
