@@ -23,7 +23,7 @@ internal class OrderFilterItemContent(
         FilterChip(
             selected = isSelected,
             onClick = remember(value) { SelectOrderFilterAction(value, selectedOrderFilterState) },
-            label = OrderFilterChipLabel(label),
+            label = { OrderFilterChipLabel(label).invoke() },
             colors = FilterChipDefaults.filterChipColors(
                 selectedContainerColor = MaterialTheme.colorScheme.primary,
                 selectedLabelColor = MaterialTheme.colorScheme.onPrimary
