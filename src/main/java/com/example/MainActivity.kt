@@ -73,8 +73,8 @@ fun LmsApp(viewModel: LmsViewModel, appVersionCode: Long) {
 
     LaunchedEffect(message) {
         message?.let {
-            viewModel.clearUserMessage()
             snackbar.showSnackbar(it)
+            viewModel.clearUserMessage()
         }
     }
     // A forced (or any) sign-out while inside the app returns to Login.

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.example.data.remote.FirebaseService
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,6 +40,7 @@ abstract class AppDriver {
     @After
     fun clearDatabase() {
         FirebaseDatabase.getInstance().reference.removeValue()
+        FirebaseAuth.getInstance().signOut()
     }
 
     fun waitFor(text: String, timeoutMs: Long = 15_000, substring: Boolean = true): SemanticsNodeInteraction {
