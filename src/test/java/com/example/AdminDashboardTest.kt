@@ -16,8 +16,6 @@ import com.example.data.model.EnrollmentRequest
 import com.example.data.remote.FirebaseService
 import com.example.ui.viewmodel.LmsViewModel
 import kotlinx.coroutines.runBlocking
-import com.google.firebase.auth.FirebaseAuth
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,10 +33,6 @@ class AdminDashboardTest : AppDriver() {
     private fun student(name: String) = runBlocking {
         service.registerUser(name, "${name.lowercase()}${System.nanoTime()}@mail.com", "secret1", "student").getOrThrow().uid.also { service.logout() }
     }
-
-    // The in-memory sign-in outlives the test: the next test starts signed out.
-    @After
-    fun signOut() = FirebaseAuth.getInstance().signOut()
 
     private fun openDashboard() {
         signIn(admin = true)
