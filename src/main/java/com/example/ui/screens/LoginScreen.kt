@@ -56,15 +56,7 @@ fun LoginScreen(viewModel: LmsViewModel, onLoggedIn: () -> Unit, onRegister: () 
     var choosingGoogleAccount by remember { mutableStateOf(false) }
 
     AuthFrame(title = "Welcome back", subtitle = "Sign in to continue learning") {
-        OutlinedTextField(
-            value = email, onValueChange = { email = it }, label = { Text("Email") }, singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email), modifier = Modifier.fillMaxWidth()
-        )
-        OutlinedTextField(
-            value = password, onValueChange = { password = it }, label = { Text("Password") }, singleLine = true,
-            visualTransformation = PasswordVisualTransformation(),
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password), modifier = Modifier.fillMaxWidth()
-        )
+        EmailPasswordFields(email, { email = it }, password, { password = it })
         TextButton(onClick = { viewModel.resetPassword(email) }, modifier = Modifier.align(Alignment.End)) {
             Text("Forgot Password?")
         }
@@ -104,6 +96,20 @@ fun LoginScreen(viewModel: LmsViewModel, onLoggedIn: () -> Unit, onRegister: () 
             dismissButton = { TextButton(onClick = { choosingGoogleAccount = false }) { Text("Cancel") } }
         )
     }
+}
+
+/** The email and password fields of Login and Register. */
+@Composable
+internal fun EmailPasswordFields(email: String, onEmail: (String) -> Unit, password: String, onPassword: (String) -> Unit) {
+    OutlinedTextField(
+        value = email, onValueChange = onEmail, label = { Text("Email") }, singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email), modifier = Modifier.fillMaxWidth()
+    )
+    OutlinedTextField(
+        value = password, onValueChange = onPassword, label = { Text("Password") }, singleLine = true,
+        visualTransformation = PasswordVisualTransformation(),
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password), modifier = Modifier.fillMaxWidth()
+    )
 }
 
 /** The frame of Login and Register: the splash's brand gradient, the logo and a white form card. */
