@@ -3,8 +3,6 @@ package com.example.util
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import android.graphics.BitmapFactory
-import android.util.Base64
 import androidx.core.app.NotificationCompat
 
 /** Posts the app's system notifications on one channel, created on first use. */
@@ -19,10 +17,7 @@ object NotificationHelper {
             )
         }
         // A picture that does not decode is left out rather than failing the notification.
-        val picture = imageBase64.takeIf { it.isNotBlank() }?.let {
-            runCatching { Base64.decode(it, Base64.DEFAULT) }.getOrNull()
-                ?.let { bytes -> BitmapFactory.decodeByteArray(bytes, 0, bytes.size) }
-        }
+        val picture = decodeBase64Bitmap(imageBase64)
         val builder = NotificationCompat.Builder(context, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.ic_dialog_info)
             .setContentTitle(title)

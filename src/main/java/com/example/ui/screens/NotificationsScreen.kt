@@ -1,7 +1,5 @@
 package com.example.ui.screens
 
-import android.graphics.BitmapFactory
-import android.util.Base64
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -39,6 +37,7 @@ import com.example.ui.viewmodel.LmsViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.example.util.decodeBase64Bitmap
 
 /** The user's notifications, newest first; opening the inbox marks them all read. */
 @Composable
@@ -46,7 +45,7 @@ fun NotificationsScreen(viewModel: LmsViewModel) {
     val notifications by viewModel.notifications.collectAsState()
     val user by viewModel.currentUser.collectAsState()
     val mine = remember(notifications, user) {
-        notifications.filter(viewModel::isNotificationForCurrentUser).sortedByDescending { it.createdAt }
+        notifications.filter(viewModel::isNotificationForCurrentUser)
     }
     LaunchedEffect(Unit) { viewModel.markNotificationsRead() }
 
@@ -64,12 +63,7 @@ fun NotificationsScreen(viewModel: LmsViewModel) {
 @Composable
 private fun NotificationCard(notification: AppNotification) {
     // A picture that does not decode is left out.
-    val picture = remember(notification.imageBase64) {
-        notification.imageBase64.takeIf { it.isNotBlank() }?.let {
-            runCatching { Base64.decode(it, Base64.DEFAULT) }.getOrNull()
-                ?.let { bytes -> BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap() }
-        }
-    }
+    val picture = remember(notification.imageBase64) { decodeBase64Bitmap(notification.imageBase64)?.asImageBitmap() }
     Card(colors = CardDefaults.cardColors(containerColor = Color.White), elevation = CardDefaults.cardElevation(2.dp),
         modifier = Modifier.fillMaxWidth()) {
         Column(Modifier.padding(16.dp)) {

@@ -220,8 +220,12 @@ class LmsViewModel(application: Application) : AndroidViewModel(application) {
         )
     }
 
+    private var searchJob: Job? = null
+
+    /** Searches as the user types: a newer query cancels an older one, so its results never land last. */
     fun search(query: String) {
-        viewModelScope.launch { _searchResults.value = repository.searchAll(query) }
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch { _searchResults.value = repository.searchAll(query) }
     }
 
     /** Asks for access to a paid course; the UTR number and screenshot prove the payment. */
