@@ -1,5 +1,7 @@
 package com.example
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
@@ -23,6 +25,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
@@ -44,6 +47,12 @@ import com.example.ui.viewmodel.LmsViewModel
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // From Android 13 a notification shows only once the user allows it: ask once, at start.
+        if (savedInstanceState == null && Build.VERSION.SDK_INT >= 33 &&
+            checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+        ) {
+            requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
+        }
         val versionCode = packageManager.getPackageInfo(packageName, 0).let {
             if (Build.VERSION.SDK_INT >= 28) it.longVersionCode else @Suppress("DEPRECATION") it.versionCode.toLong()
         }
@@ -70,6 +79,7 @@ fun LmsApp(viewModel: LmsViewModel, appVersionCode: Long) {
     val update by viewModel.appUpdateInfo.collectAsState()
     val snackbar = remember { SnackbarHostState() }
     var dismissedUpdate by rememberSaveable { mutableIntStateOf(0) }
+    val uriHandler = LocalUriHandler.current
 
     LaunchedEffect(message) {
         message?.let {
@@ -122,8 +132,10 @@ fun LmsApp(viewModel: LmsViewModel, appVersionCode: Long) {
         AlertDialog(
             onDismissRequest = { if (!info.mandatory) dismissedUpdate = info.versionCode },
             title = { Text("Update available: ${info.versionName}") },
-            text = { Text(info.changelog.ifBlank { "A new version of the app is ready." } + "\n\nDownload: ${info.apkUrl}") },
-            confirmButton = { TextButton(onClick = { dismissedUpdate = info.versionCode }) { Text("OK") } }
+            text = { Text(info.changelog.ifBlank { "A new version of the app is ready." }) },
+            confirmButton = { TextButton(onClick = { uriHandler.openUri(info.apkUrl) }) { Text("Download") } },
+            // A mandatory update can't be put off.
+            dismissButton = if (info.mandatory) null else ({ TextButton(onClick = { dismissedUpdate = info.versionCode }) { Text("Later") } })
         )
     }
 }

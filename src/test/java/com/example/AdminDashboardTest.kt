@@ -51,7 +51,7 @@ class AdminDashboardTest : AppDriver() {
     }
 
     /** Scrolls whichever list holds [text] to it, once it is there. */
-    private fun seek(text: String) = rule.waitUntil(15_000) {
+    private fun seek(text: String, timeoutMs: Long = 15_000) = rule.waitUntil(timeoutMs) {
         val lists = rule.onAllNodes(hasScrollToNodeAction())
         lists.fetchSemanticsNodes().indices.any { runCatching { lists[it].performScrollToNode(hasText(text, true)) }.isSuccess }
     }
@@ -90,11 +90,12 @@ class AdminDashboardTest : AppDriver() {
     }
 
     @Test
-    fun courseBannerAndNotificationReachStudents() {
+    fun privateCourseStaysWithAdminsWhileBannerAndNotificationReachStudents() {
         openDashboard()
         screenshot("admin_courses")
         tapIcon("Add Course")
         type("Course Name", "Kotlin Basics")
+        tap("Visible to students")
         tap("Save")
         seek("Kotlin Basics")
         tap("Banners")
@@ -112,11 +113,16 @@ class AdminDashboardTest : AppDriver() {
         tapIcon("Back")
         seek("Kotlin Basics")
         seek("Diwali Offer")
+        tap("Courses")
+        seek("Kotlin Basics")
         tap("Profile")
         tap("Sign Out")
         // A student gets no dashboard, but the notification reaches their inbox.
         signUp()
         assertTrue(rule.onAllNodesWithContentDescription("Admin Dashboard").fetchSemanticsNodes().isEmpty())
+        tap("Courses")
+        seek("Python Programming")
+        assertFalse(runCatching { seek("Kotlin Basics", 3_000) }.isSuccess)
         tap("Notifications")
         waitFor("Exam on Monday")
     }
@@ -155,11 +161,17 @@ class AdminDashboardTest : AppDriver() {
         type("Version Code", "999")
         type("Version Name", "9.9")
         type("Changelog", "Faster quizzes")
+        tap("Mandatory update")
         screenshot("admin_app_update")
         tap("Publish")
-        // Every signed-in user is told of a version newer than theirs.
+        // Every signed-in user is told of a version newer than theirs; a mandatory one can't be put off.
         waitFor("Update available: 9.9")
         waitFor("Faster quizzes")
+        assertFalse(has("Later"))
+        tap("Download")
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(viewModel.appUpdateInfo.value?.apkUrl, opened.dataString)
         assertEquals(999, viewModel.appUpdateInfo.value?.versionCode)
     }
 }

@@ -1,14 +1,17 @@
 package com.example
 
+import android.Manifest
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.lifecycle.ViewModelProvider
 import com.example.data.remote.FirebaseService
 import com.example.ui.viewmodel.LmsViewModel
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The start and the student screens, as a user goes through them; each passed screen is saved as a PNG. */
@@ -17,6 +20,7 @@ class StudentScreensTest : AppDriver() {
     @Test
     fun splashThenLogin() {
         waitFor("Preparing your courses")
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
         screenshot("splash")
         waitFor("Create an account", 20_000)
         assertTrue(has("Forgot Password?") && has("Sign in with Google"))

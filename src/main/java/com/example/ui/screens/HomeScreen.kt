@@ -25,7 +25,9 @@ import com.example.ui.viewmodel.LmsViewModel
 fun HomeScreen(viewModel: LmsViewModel, onOpenCourse: (String) -> Unit) {
     val user by viewModel.currentUser.collectAsState()
     val banners by viewModel.banners.collectAsState()
-    val courses by viewModel.courses.collectAsState()
+    val allCourses by viewModel.courses.collectAsState()
+    // Students see only public courses; admins see every course.
+    val courses = allCourses.filter { user.isAdmin || it.visibility == "public" }
     val enrolledCourseIds by viewModel.userEnrolledCourseIds.collectAsState()
     val enrollmentRequests by viewModel.userEnrollmentRequests.collectAsState()
     val buyingCourse = remember { mutableStateOf<Course?>(null) }
