@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.data.model.Course
+import com.example.data.model.User
 import com.example.ui.components.CourseEditorDialog
 import com.example.ui.components.PaymentDialog
 import com.example.ui.theme.PrimaryNavy
@@ -23,8 +24,7 @@ import com.example.ui.viewmodel.LmsViewModel
 fun CoursesScreen(viewModel: LmsViewModel, onOpenCourse: (String) -> Unit) {
     val user by viewModel.currentUser.collectAsState()
     val allCourses by viewModel.courses.collectAsState()
-    // Students see only public courses; admins see every course.
-    val courses = allCourses.filter { user.isAdmin || it.visibility == "public" }
+    val courses = allCourses.visibleTo(user)
     val enrolledCourseIds by viewModel.userEnrolledCourseIds.collectAsState()
     val enrollmentRequests by viewModel.userEnrollmentRequests.collectAsState()
     val buyingCourse = remember { mutableStateOf<Course?>(null) }
@@ -45,3 +45,6 @@ fun CoursesScreen(viewModel: LmsViewModel, onOpenCourse: (String) -> Unit) {
     buyingCourse.value?.let { PaymentDialog(it, viewModel, onDismiss = { buyingCourse.value = null }) }
     editingCourse.value?.let { CourseEditorDialog(it, viewModel, onDismiss = { editingCourse.value = null }) }
 }
+
+/** Students see only public courses; admins see every course. */
+internal fun List<Course>.visibleTo(user: User) = filter { user.isAdmin || it.visibility == "public" }

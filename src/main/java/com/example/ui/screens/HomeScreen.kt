@@ -26,8 +26,7 @@ fun HomeScreen(viewModel: LmsViewModel, onOpenCourse: (String) -> Unit) {
     val user by viewModel.currentUser.collectAsState()
     val banners by viewModel.banners.collectAsState()
     val allCourses by viewModel.courses.collectAsState()
-    // Students see only public courses; admins see every course.
-    val courses = allCourses.filter { user.isAdmin || it.visibility == "public" }
+    val courses = allCourses.visibleTo(user)
     val enrolledCourseIds by viewModel.userEnrolledCourseIds.collectAsState()
     val enrollmentRequests by viewModel.userEnrollmentRequests.collectAsState()
     val buyingCourse = remember { mutableStateOf<Course?>(null) }
