@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * Emits the current active device ID and every later change for the given user; emits null once
- * and completes when the uid is blank or no database reference exists.
+ * and completes when the uid is blank, no database reference exists or the listener is cancelled.
  */
 fun activeDeviceIdFlow(uid: String, service: FirebaseService): Flow<String?> = callbackFlow {
     val ref = service.dbRef
@@ -31,6 +31,8 @@ fun activeDeviceIdFlow(uid: String, service: FirebaseService): Flow<String?> = c
         }
         override fun onCancelled(error: DatabaseError) {
             Log.e("FirebaseService", "Active device ID listener cancelled", error.toException())
+            trySend(null)
+            close()
         }
     }
     // Removing the listener in awaitClose stops updates once the collector cancels.

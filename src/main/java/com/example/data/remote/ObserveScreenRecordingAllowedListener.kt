@@ -15,5 +15,8 @@ class ObserveScreenRecordingAllowedListener(
 
     override fun onCancelled(error: DatabaseError) {
         Log.e("FirebaseService", "observeScreenRecordingAllowed cancelled", error.toException())
+        // Cancellation emits false, the same value as a missing node, and ends the flow.
+        scope.trySend(false)
+        scope.close()
     }
 }

@@ -417,7 +417,7 @@ class LmsRepository(
         // First update status to approved
         val approved = request.copy(status = "APPROVED")
         dao.insertEnrollmentRequest(EnrollmentRequestEntity.fromModel(approved))
-        firebaseService.updateEnrollmentRequestStatus(request.id, "APPROVED")
+        firebaseService.updateEnrollmentRequestStatus(request.id, "APPROVED").onFailure { return Result.failure(it) }
         
         // Save enrollment link both in cache and cloud database
         val enrollment = UserEnrollment(
