@@ -17,13 +17,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Shared stateless composable lambdas used by the admin students section.
-internal object `ComposableSingletons$AdminStudentsSectionKt` {
+internal object ComposableSingletonsAdminStudentsSection {
 
     /**
      * Each slot holds a fixed, parameterless composable, so one instance can be shared across
      * recompositions instead of being rebuilt per call.
      */
-    internal val `lambda$1210826261`: @Composable () -> Unit = {
+    internal val noCoursesText: @Composable () -> Unit = {
         Text(
             text = "No courses yet.",
             modifier = Modifier.padding(14.dp),
@@ -32,7 +32,7 @@ internal object `ComposableSingletons$AdminStudentsSectionKt` {
         )
     }
 
-    internal val `lambda$-2007551630`: @Composable () -> Unit = {
+    internal val searchPlaceholder: @Composable () -> Unit = {
         Text(
             text = "Search student by name or email...",
             fontSize = 12.sp
@@ -43,7 +43,7 @@ internal object `ComposableSingletons$AdminStudentsSectionKt` {
      * The contentDescription is null, so accessibility services skip this icon, which sits beside
      * the search hint text.
      */
-    internal val `lambda$-497529805`: @Composable () -> Unit = {
+    internal val searchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Search,
             contentDescription = null
@@ -54,7 +54,7 @@ internal object `ComposableSingletons$AdminStudentsSectionKt` {
      * Typed as a ColumnScope receiver, so it only fits a Column-style content slot, unlike the
      * plain () -> Unit placeholders.
      */
-    internal val `lambda$-1661698361`: @Composable ColumnScope.() -> Unit = {
+    internal val noStudentsCardContent: @Composable ColumnScope.() -> Unit = {
         Text(
             text = "No students found.",
             modifier = Modifier.padding(16.dp),
@@ -63,14 +63,14 @@ internal object `ComposableSingletons$AdminStudentsSectionKt` {
         )
     }
 
-    internal val `lambda$950076562`: @Composable () -> Unit = {
+    internal val removeDialogTitle: @Composable () -> Unit = {
         Text("Remove Student Account?", fontWeight = FontWeight.Bold)
     }
 
     /**
      * The RowScope receiver matches button content slots; the red matches the delete icon's tint.
      */
-    internal val `lambda$-1461964085`: @Composable RowScope.() -> Unit = {
+    internal val removeButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Remove",
             color = Color(0xFFDC2626),
@@ -78,7 +78,7 @@ internal object `ComposableSingletons$AdminStudentsSectionKt` {
         )
     }
 
-    internal val `lambda$1063531597`: @Composable RowScope.() -> Unit = {
+    internal val cancelButtonText: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 
@@ -86,7 +86,7 @@ internal object `ComposableSingletons$AdminStudentsSectionKt` {
      * Unlike the search icon, this one is announced as "Remove student", since it may be the only
      * label on its button.
      */
-    internal val `lambda$-360740313`: @Composable () -> Unit = {
+    internal val removeStudentIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Delete,
             contentDescription = "Remove student",
@@ -94,7 +94,7 @@ internal object `ComposableSingletons$AdminStudentsSectionKt` {
         )
     }
 
-    internal val `lambda$1609803579`: @Composable () -> Unit = {
+    internal val noPaidCourseText: @Composable () -> Unit = {
         Text(
             text = "No paid course purchased yet",
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),

@@ -34,7 +34,7 @@ internal fun BannerCardContent(banner: Banner, editingBanner: MutableState<Banne
         }
         IconButton(
             onClick = { editingBanner.value = banner },
-            content = ComposableSingletons.AdminDashboardScreenKt.lambda_1260681148
+            content = ComposableSingletons.AdminDashboardScreen.editBannerIcon
         )
     }
 }

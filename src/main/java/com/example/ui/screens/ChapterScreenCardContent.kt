@@ -70,7 +70,7 @@ internal class ChapterScreenCardContent(
                     shape = RoundedCornerShape(12.dp),
                     color = Color(0xFF7C3AED).copy(alpha = 0.15f),
                     modifier = Modifier.size(48.dp),
-                    content = `ComposableSingletons$ChapterScreenKt`.`lambda$697620551`
+                    content = ComposableSingletonsChapterScreen.mcqTestIcon
                 )
                 Spacer(Modifier.width(14.dp))
                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -110,7 +110,7 @@ internal class ChapterScreenCardContent(
                     val adminAction: () -> Unit = remember(viewModel, courseId, test) {
                         DeleteMcqTestHandler(viewModel, courseId, test) as () -> Unit
                     }
-                    IconButton(onClick = adminAction, content = `ComposableSingletons$ChapterScreenKt`.`lambda$1730050035`)
+                    IconButton(onClick = adminAction, content = ComposableSingletonsChapterScreen.deleteTestIcon)
                 }
             }
         }

@@ -32,11 +32,11 @@ import androidx.compose.ui.unit.sp
  * of these slots reuses the same object instead of allocating a new lambda.
  */
 internal object ComposableSingletons {
-    internal object AdminDashboardScreenKt {
+    internal object AdminDashboardScreen {
         /**
          * A plain composable lambda, stored once so every use shares the same instance.
          */
-        val lambda_134901070: @Composable () -> Unit = {
+        val addCourseIcon: @Composable () -> Unit = {
                 // Standalone icon with no visible label, so "Add Course" is its only accessible
                 // name and must not become null.
                 Icon(
@@ -50,7 +50,7 @@ internal object ComposableSingletons {
          * and its children are laid out left to right. The white icon and text assume a dark or
          * colored container behind them.
          */
-        val lambda_1776449784: @Composable RowScope.() -> Unit = {
+        val uploadMcqCsvButtonContent: @Composable RowScope.() -> Unit = {
                 // Passes a null content description because the text beside the icon already names
                 // the action, so screen readers do not announce it twice.
                 Icon(
@@ -68,7 +68,7 @@ internal object ComposableSingletons {
                 )
         }
 
-        val lambda_1277013788: @Composable RowScope.() -> Unit = {
+        val sendNotificationButtonContent: @Composable RowScope.() -> Unit = {
                 Icon(
                     Icons.Default.Add,
                     null,
@@ -78,7 +78,7 @@ internal object ComposableSingletons {
                 Text("Send")
         }
 
-        val lambda_1450390578: @Composable () -> Unit = {
+        val noNotificationsText: @Composable () -> Unit = {
                 Text(
                     "No notifications sent yet.",
                     modifier = Modifier.padding(14.dp),
@@ -87,7 +87,7 @@ internal object ComposableSingletons {
                 )
         }
 
-        val lambda_1817092612: @Composable () -> Unit = {
+        val deleteNotificationIcon: @Composable () -> Unit = {
                 // The error color marks this as a destructive action. The description is what
                 // screen readers announce for the bare icon.
                 Icon(
@@ -97,7 +97,7 @@ internal object ComposableSingletons {
                 )
         }
 
-        val lambda_1561540453: @Composable RowScope.() -> Unit = {
+        val publishUpdateButtonContent: @Composable RowScope.() -> Unit = {
                 Icon(
                     Icons.Default.SystemUpdate,
                     null,
@@ -107,7 +107,7 @@ internal object ComposableSingletons {
                 Text("Publish")
         }
 
-        val lambda_881766399: @Composable RowScope.() -> Unit = {
+        val createBannerButtonContent: @Composable RowScope.() -> Unit = {
                 Icon(
                     Icons.Default.Campaign,
                     null,
@@ -121,7 +121,7 @@ internal object ComposableSingletons {
                 )
         }
 
-        val lambda_692050757: @Composable () -> Unit = {
+        val noBannersText: @Composable () -> Unit = {
                 // The message names the creation button by its exact label, so renaming "Create
                 // New Announcement Banner" above must also change this text.
                 Text(
@@ -132,7 +132,7 @@ internal object ComposableSingletons {
                 )
         }
 
-        val lambda_1260681148: @Composable () -> Unit = {
+        val editBannerIcon: @Composable () -> Unit = {
                 Icon(
                     Icons.Default.Edit,
                     "Edit Banner",
@@ -141,7 +141,7 @@ internal object ComposableSingletons {
                 )
         }
 
-        val lambda_1129295087: @Composable () -> Unit = {
+        val enrollmentSearchPlaceholder: @Composable () -> Unit = {
                 // Placeholder only. It lists the fields the search hint promises, and the
                 // filtering itself happens elsewhere.
                 Text(
@@ -150,13 +150,13 @@ internal object ComposableSingletons {
                 )
         }
 
-        val lambda_547728240: @Composable () -> Unit = { Icon(Icons.Default.Search, null) }
+        val searchIcon: @Composable () -> Unit = { Icon(Icons.Default.Search, null) }
 
         /**
          * Has a ColumnScope receiver, so it fits a Column slot, unlike the no-receiver empty-state
          * texts above.
          */
-        val lambda_952454621: @Composable ColumnScope.() -> Unit = {
+        val noMatchingEnrollmentsText: @Composable ColumnScope.() -> Unit = {
                 Text(
                     "No enrollment/payment records matching filter.",
                     modifier = Modifier.padding(16.dp),
@@ -168,18 +168,18 @@ internal object ComposableSingletons {
         /**
          * Has a RowScope receiver because button content slots provide a Row.
          */
-        val lambda_293917624: @Composable RowScope.() -> Unit = { Text("Close") }
+        val closeButtonText: @Composable RowScope.() -> Unit = { Text("Close") }
 
-        val lambda_177368079: @Composable () -> Unit = { Text("Payment Screenshot Proof", fontWeight = FontWeight.Bold) }
+        val screenshotDialogTitle: @Composable () -> Unit = { Text("Payment Screenshot Proof", fontWeight = FontWeight.Bold) }
 
-        val lambda_1917808886: @Composable RowScope.() -> Unit = {
+        val fullProofButtonContent: @Composable RowScope.() -> Unit = {
                 // Uses a 6dp gap here, while Reject and Approve use 4dp.
                 Icon(Icons.Default.Photo, null, modifier = Modifier.size(16.dp))
                 Spacer(Modifier.width(6.dp))
                 Text("Full Proof", fontSize = 12.sp)
         }
 
-        val lambda_1984720531: @Composable RowScope.() -> Unit = {
+        val rejectButtonContent: @Composable RowScope.() -> Unit = {
                 Icon(Icons.Default.Close, null, modifier = Modifier.size(16.dp))
                 Spacer(Modifier.width(4.dp))
                 Text("Reject", fontSize = 12.sp)
@@ -189,7 +189,7 @@ internal object ComposableSingletons {
          * The bold label sets this apart from Reject as the main action in the pair. Both use a
          * 4dp gap and a 16dp icon so the two buttons line up.
          */
-        val lambda_1540523153: @Composable RowScope.() -> Unit = {
+        val approveButtonContent: @Composable RowScope.() -> Unit = {
                 Icon(Icons.Default.CheckCircle, null, modifier = Modifier.size(16.dp))
                 Spacer(Modifier.width(4.dp))
                 Text(

@@ -13,13 +13,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 // Shared stateless composable lambdas used by the MCQ test cards of the chapter screen.
-internal object `ComposableSingletons$ChapterScreenKt` {
+internal object ComposableSingletonsChapterScreen {
 
     /**
      * The test card's icon, centred in the tinted square Surface that ChapterScreenCardContent
      * gives it; the title beside it names the test, so the icon has no description.
      */
-    internal val `lambda$697620551`: @Composable () -> Unit = {
+    internal val mcqTestIcon: @Composable () -> Unit = {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Icon(Icons.Default.Quiz, contentDescription = null, tint = Color(0xFF7C3AED))
         }
@@ -28,7 +28,7 @@ internal object `ComposableSingletons$ChapterScreenKt` {
     /**
      * The admin's delete button content; the error colour marks it as destructive.
      */
-    internal val `lambda$1730050035`: @Composable () -> Unit = {
+    internal val deleteTestIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Delete,
             contentDescription = "Delete Test",

@@ -55,20 +55,20 @@ internal fun EnrollmentRequestAdminCard(
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 // A request made without a screenshot has no proof to show.
                 if (req.screenshotBase64.isNotBlank()) {
-                    OutlinedButton(onClick = onView, contentPadding = small, content = ComposableSingletons.AdminDashboardScreenKt.lambda_1917808886)
+                    OutlinedButton(onClick = onView, contentPadding = small, content = ComposableSingletons.AdminDashboardScreen.fullProofButtonContent)
                 }
                 if (req.status == "PENDING") {
                     OutlinedButton(
                         onClick = onReject,
                         contentPadding = small,
                         colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFDC2626)),
-                        content = ComposableSingletons.AdminDashboardScreenKt.lambda_1984720531
+                        content = ComposableSingletons.AdminDashboardScreen.rejectButtonContent
                     )
                     Button(
                         onClick = onApprove,
                         contentPadding = small,
                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF15803D)),
-                        content = ComposableSingletons.AdminDashboardScreenKt.lambda_1540523153
+                        content = ComposableSingletons.AdminDashboardScreen.approveButtonContent
                     )
                 }
             }
