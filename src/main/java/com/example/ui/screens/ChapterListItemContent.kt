@@ -19,28 +19,28 @@ internal fun LazyItemScope.ChapterListItemContent(
     isFullAccess: Boolean,
     viewModel: LmsViewModel,
     courseId: String,
-    selectedChapterDelegate: State<Chapter?>,
-    notesDelegate: State<List<Note>>,
-    videosDelegate: State<List<Video>>,
-    selectedNoteForViewingDelegate: MutableState<Note?>,
-    showPaymentDialogDelegate: MutableState<Boolean>,
-    selectedVideoForViewingDelegate: MutableState<Video?>,
-    currentUserDelegate: State<User>,
-    chapterForNoteAddingDelegate: MutableState<Chapter?>,
-    chapterForVideoAddingDelegate: MutableState<Chapter?>,
-    editingChapterDelegate: MutableState<Chapter?>,
+    selectedChapterState: State<Chapter?>,
+    notesState: State<List<Note>>,
+    videosState: State<List<Video>>,
+    selectedNoteForViewingState: MutableState<Note?>,
+    showPaymentDialogState: MutableState<Boolean>,
+    selectedVideoForViewingState: MutableState<Video?>,
+    currentUserState: State<User>,
+    chapterForNoteAddingState: MutableState<Chapter?>,
+    chapterForVideoAddingState: MutableState<Chapter?>,
+    editingChapterState: MutableState<Chapter?>,
     index: Int
 ) {
     // Throws if index is outside items; the caller must pass an index from the same list.
     val chapter = items[index]
-    val selectedChapter = selectedChapterDelegate.value
+    val selectedChapter = selectedChapterState.value
     // Matched by id rather than equality, so a changed copy of the selected chapter still counts
     // as selected.
     val isSelectedChapter = selectedChapter?.id == chapter.id
 
     // Only the selected chapter shows the loaded notes and videos
-    val chapterNotes = if (isSelectedChapter) notesDelegate.value else emptyList()
-    val chapterVideos = if (isSelectedChapter) videosDelegate.value else emptyList()
+    val chapterNotes = if (isSelectedChapter) notesState.value else emptyList()
+    val chapterVideos = if (isSelectedChapter) videosState.value else emptyList()
 
     // Keyed on the shown notes, so the handler is rebuilt when the selected chapter's notes load
     // or change instead of acting on a stale list.
@@ -50,8 +50,8 @@ internal fun LazyItemScope.ChapterListItemContent(
             chapter = chapter,
             chapterNotes = chapterNotes,
             isFullAccess = isFullAccess,
-            selectedNoteForViewingState = selectedNoteForViewingDelegate,
-            showPaymentDialogState = showPaymentDialogDelegate
+            selectedNoteForViewingState = selectedNoteForViewingState,
+            showPaymentDialogState = showPaymentDialogState
         )
     }
     val onVideoClick = remember(viewModel, chapter, chapterVideos, isFullAccess) {
@@ -60,30 +60,30 @@ internal fun LazyItemScope.ChapterListItemContent(
             chapter = chapter,
             chapterVideos = chapterVideos,
             isFullAccess = isFullAccess,
-            selectedVideoForViewingState = selectedVideoForViewingDelegate,
-            showPaymentDialogState = showPaymentDialogDelegate
+            selectedVideoForViewingState = selectedVideoForViewingState,
+            showPaymentDialogState = showPaymentDialogState
         )
     }
-    val isAdmin = currentUserDelegate.value.isAdmin
-    // The delegates are not keys; the same MutableState instance must be passed on each
+    val isAdmin = currentUserState.value.isAdmin
+    // The state holders are not keys; the same MutableState instance must be passed on each
     // recomposition or the handler keeps writing to an old one.
     val onAddNote = remember(viewModel, chapter) {
-        AddNoteClickHandler(viewModel, chapter, chapterForNoteAddingDelegate)
+        AddNoteClickHandler(viewModel, chapter, chapterForNoteAddingState)
     }
     val onAddVideo = remember(viewModel, chapter) {
-        AddVideoClickHandler(viewModel, chapter, chapterForVideoAddingDelegate)
+        AddVideoClickHandler(viewModel, chapter, chapterForVideoAddingState)
     }
     val onEditChapter = remember(chapter) {
-        EditChapterClickHandler(chapter, editingChapterDelegate)
+        EditChapterClickHandler(chapter, editingChapterState)
     }
     // Rebuilt when courseId changes, since the action captures it.
-    val onClick = remember(viewModel, courseId, chapter) {
+    val onDeleteChapter = remember(viewModel, courseId, chapter) {
         DeleteChapterHandler(viewModel, courseId, chapter)
     }
-    val onSelect = remember(viewModel, chapter) {
+    val onDeleteNote = remember(viewModel, chapter) {
         DeleteNoteHandler(viewModel, chapter)
     }
-    val onDelete = remember(viewModel, chapter) {
+    val onDeleteVideo = remember(viewModel, chapter) {
         DeleteVideoHandler(viewModel, chapter)
     }
 
@@ -98,9 +98,9 @@ internal fun LazyItemScope.ChapterListItemContent(
         onAddNote,
         onAddVideo,
         onEditChapter,
-        onClick,
-        onSelect,
-        onDelete,
+        onDeleteChapter,
+        onDeleteNote,
+        onDeleteVideo,
         onExpand = { viewModel.selectChapter(chapter) }
     )
 }

@@ -23,10 +23,10 @@ internal fun LazyItemScope.McqTestItemContent(
     isFullAccess: Boolean,
     viewModel: LmsViewModel,
     courseId: String,
-    mcqTestsDelegate: State<List<McqTest>>,
-    activeMcqTestDelegate: MutableState<McqTest?>,
-    showPaymentDialogDelegate: MutableState<Boolean>,
-    currentUserDelegate: State<User>,
+    mcqTestsState: State<List<McqTest>>,
+    activeMcqTestState: MutableState<McqTest?>,
+    showPaymentDialogState: MutableState<Boolean>,
+    currentUserState: State<User>,
     index: Int
 ) {
     // Throws if index is outside items; the caller must pass an index from the same list.
@@ -46,10 +46,10 @@ internal fun LazyItemScope.McqTestItemContent(
             isFullAccess,
             viewModel,
             courseId,
-            mcqTestsDelegate,
-            activeMcqTestDelegate,
-            showPaymentDialogDelegate,
-            currentUserDelegate
+            mcqTestsState,
+            activeMcqTestState,
+            showPaymentDialogState,
+            currentUserState
         ).invoke(this)
     }
 }

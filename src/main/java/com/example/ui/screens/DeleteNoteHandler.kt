@@ -11,7 +11,7 @@ internal class DeleteNoteHandler(
     private val viewModel: LmsViewModel,
     private val chapter: Chapter
 ) : (Note) -> Unit {
-    override fun invoke(it: Note) {
-        viewModel.deleteNote(chapter.id, it.id)
+    override fun invoke(note: Note) {
+        viewModel.deleteNote(chapter.id, note.id)
     }
 }

@@ -11,7 +11,7 @@ internal class DeleteVideoHandler(
     private val viewModel: LmsViewModel,
     private val chapter: Chapter
 ) : (Video) -> Unit {
-    override fun invoke(it: Video) {
-        viewModel.deleteVideo(chapter.id, it.id)
+    override fun invoke(video: Video) {
+        viewModel.deleteVideo(chapter.id, video.id)
     }
 }

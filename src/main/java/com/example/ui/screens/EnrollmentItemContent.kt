@@ -10,7 +10,7 @@ import com.example.ui.viewmodel.LmsViewModel
 internal class EnrollmentItemContent(
     private val items: List<Any?>,
     private val viewModel: LmsViewModel,
-    private val viewingScreenshotUrl: MutableState<String?>
+    private val viewingScreenshotBase64: MutableState<String?>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -18,10 +18,10 @@ internal class EnrollmentItemContent(
         val req = items[index] as EnrollmentRequest
         // Keyed on both viewModel and req, so the same callback instance is reused across
         // recompositions until either changes.
-        val onApprove = remember(viewModel, req) { EnrollmentRequestAction1(viewModel, req) }
-        val onReject = remember(viewModel, req) { EnrollmentRequestAction2(viewModel, req) }
-        // Keyed only on req; the shared viewingScreenshotUrl state is captured once per request.
-        val onView = remember(req) { ScreenshotViewAction(req, viewingScreenshotUrl) }
+        val onApprove = remember(viewModel, req) { ApproveEnrollmentRequestAction(viewModel, req) }
+        val onReject = remember(viewModel, req) { RejectEnrollmentRequestAction(viewModel, req) }
+        // Keyed only on req; the shared viewingScreenshotBase64 state is captured once per request.
+        val onView = remember(req) { ScreenshotViewAction(req, viewingScreenshotBase64) }
 
         EnrollmentRequestAdminCard(
             req,

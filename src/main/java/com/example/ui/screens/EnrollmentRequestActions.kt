@@ -7,7 +7,7 @@ import com.example.ui.viewmodel.LmsViewModel
 /**
  * Approves this request, which enrolls its student in the course.
  */
-internal class EnrollmentRequestAction1(
+internal class ApproveEnrollmentRequestAction(
     private val viewModel: LmsViewModel,
     private val req: EnrollmentRequest
 ) : () -> Unit {
@@ -19,7 +19,7 @@ internal class EnrollmentRequestAction1(
 /**
  * Rejects this request.
  */
-internal class EnrollmentRequestAction2(
+internal class RejectEnrollmentRequestAction(
     private val viewModel: LmsViewModel,
     private val req: EnrollmentRequest
 ) : () -> Unit {
@@ -33,9 +33,9 @@ internal class EnrollmentRequestAction2(
  */
 internal class ScreenshotViewAction(
     private val req: EnrollmentRequest,
-    private val viewingScreenshotUrl: MutableState<String?>
+    private val viewingScreenshotBase64: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {
-        viewingScreenshotUrl.value = req.screenshotBase64
+        viewingScreenshotBase64.value = req.screenshotBase64
     }
 }

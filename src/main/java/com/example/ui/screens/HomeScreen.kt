@@ -43,7 +43,7 @@ fun HomeScreen(viewModel: LmsViewModel, onOpenCourse: (String) -> Unit) {
         if (enabledBanners.isNotEmpty()) {
             item {
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    items(enabledBanners, key = { it.id }) { BannerItemContent(it, courses, openCourse) }
+                    items(enabledBanners, key = { it.id }) { HomeBannerItemContent(it, courses, openCourse) }
                 }
             }
         }
@@ -51,7 +51,7 @@ fun HomeScreen(viewModel: LmsViewModel, onOpenCourse: (String) -> Unit) {
         item {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 items(courses, key = { it.id }) {
-                    CourseItemContent(it, openCourse, user, enrolledCourseIds, enrollmentRequests, buyingCourse)
+                    HomeCourseItemContent(it, openCourse, user, enrolledCourseIds, enrollmentRequests, buyingCourse)
                 }
             }
         }

@@ -7,19 +7,19 @@ import androidx.compose.runtime.MutableState
 /**
  * Makes this value the current enrollment-request filter.
  */
-internal class SelectOrderFilterAction(
+internal class SelectStatusFilterAction(
     private val value: String,
-    private val selectedOrderFilterState: MutableState<String>
+    private val selectedStatusFilterState: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
-        selectedOrderFilterState.value = value
+        selectedStatusFilterState.value = value
     }
 }
 
 /**
  * Label of one filter chip.
  */
-internal class OrderFilterChipLabel(
+internal class StatusFilterChipLabel(
     private val label: String
 ) : @Composable () -> Unit {
     @Composable

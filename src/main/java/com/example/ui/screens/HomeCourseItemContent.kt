@@ -12,7 +12,7 @@ import com.example.ui.components.CourseCard
 
 // A single course card composed inside an items block.
 @Composable
-fun CourseItemContent(
+fun HomeCourseItemContent(
     course: Course,
     onCourseClick: (Course) -> Unit,
     currentUser: User,
@@ -21,7 +21,7 @@ fun CourseItemContent(
     buyingCourse: MutableState<Course?>
 ) {
     // Free courses never count as enrolled; admins count as enrolled in every paid course.
-    val isActuallyEnrolled = course.isPaid && (currentUser.isAdmin || course.id in enrolledCourseIds)
+    val isPurchased = course.isPaid && (currentUser.isAdmin || course.id in enrolledCourseIds)
     // Pending and rejected are checked separately, so a course with both kinds of request shows
     // both flags.
     val isPending = enrollmentRequests.any { it.courseId == course.id && it.status == "PENDING" }
@@ -30,7 +30,7 @@ fun CourseItemContent(
     CourseCard(
         course = course,
         onClick = { onCourseClick(course) },
-        isPurchased = isActuallyEnrolled,
+        isPurchased = isPurchased,
         isPending = isPending,
         isRejected = isRejected,
         onPurchaseClick = {

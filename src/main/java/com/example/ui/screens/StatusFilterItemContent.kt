@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-internal class OrderFilterItemContent(
+internal class StatusFilterItemContent(
     private val items: List<Any?>,
-    private val selectedOrderFilterState: MutableState<String>
+    private val selectedStatusFilterState: MutableState<String>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -19,11 +19,11 @@ internal class OrderFilterItemContent(
         val pair = items[index] as Pair<String, String>
         val (value, label) = pair
         // A chip counts as selected only when its value exactly equals the current filter string.
-        val isSelected = selectedOrderFilterState.value == value
+        val isSelected = selectedStatusFilterState.value == value
         FilterChip(
             selected = isSelected,
-            onClick = remember(value) { SelectOrderFilterAction(value, selectedOrderFilterState) },
-            label = { OrderFilterChipLabel(label).invoke() },
+            onClick = remember(value) { SelectStatusFilterAction(value, selectedStatusFilterState) },
+            label = { StatusFilterChipLabel(label).invoke() },
             colors = FilterChipDefaults.filterChipColors(
                 selectedContainerColor = MaterialTheme.colorScheme.primary,
                 selectedLabelColor = MaterialTheme.colorScheme.onPrimary

@@ -3,7 +3,7 @@ package com.example.ui.screens
 /**
  * Per-item lambda of a lazy `items` call that yields null for every item.
  */
-object ChapterItemDefaultKey : (Any?) -> Any? {
+object ChapterItemDefaultContentType : (Any?) -> Any? {
     /**
      * Returns null for every item, whatever is passed in.
      */

@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-private object BannerItemsNullKeyLambda : (Any?) -> Nothing? {
+private object StatusFilterItemsNullContentTypeLambda : (Any?) -> Nothing? {
     /**
      * Returns null for every item, whatever its type.
      */

@@ -33,7 +33,7 @@ import com.example.data.model.Course
 
 // A single banner card composed inside an items block.
 @Composable
-fun BannerItemContent(
+fun HomeBannerItemContent(
     banner: Banner,
     courses: List<Course>,
     onCourseClick: (Course) -> Unit

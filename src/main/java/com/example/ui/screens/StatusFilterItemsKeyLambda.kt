@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-private class OrderFilterItemsKeyLambda(
+private class StatusFilterItemsKeyLambda(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {
