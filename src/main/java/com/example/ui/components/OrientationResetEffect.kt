@@ -13,6 +13,6 @@ class OrientationResetEffect(
     override fun dispose() {
         // Restores portrait on dispose rather than the previous orientation, and a null activity
         // does nothing.
-        activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 }

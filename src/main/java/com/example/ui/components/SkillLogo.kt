@@ -25,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.ui.theme.PrimaryNavy
 
 /**
  * Brand logo with mixed typography.
@@ -67,7 +68,7 @@ fun SkillLogo(
                 ) {
                     Text(
                         text = "Skill",
-                        color = Color(0xFF0F172A),
+                        color = PrimaryNavy,
                         fontSize = skillSize,
                         fontWeight = FontWeight.ExtraBold,
                         fontFamily = FontFamily.SansSerif
@@ -96,7 +97,7 @@ fun SkillLogo(
                 Spacer(Modifier.height(2.dp))
                 Text(
                     text = "Just learn skills...",
-                    color = Color(0xFF0F172A),
+                    color = PrimaryNavy,
                     fontSize = taglineSize,
                     fontWeight = FontWeight.SemiBold,
                     fontStyle = FontStyle.Italic,
@@ -109,7 +110,7 @@ fun SkillLogo(
     }
     // Colours apply only on this path; the surface branch above always uses dark text on white and
     // ignores inverted.
-    val skillColor = if (inverted) Color.White else Color(0xFF0F172A)
+    val skillColor = if (inverted) Color.White else PrimaryNavy
     val taglineColor = if (inverted) Color(0xFF93C5FD) else Color(0xFF334155)
     Column(
         modifier = modifier,

@@ -13,13 +13,12 @@ import androidx.compose.ui.unit.dp
 import com.example.data.model.Banner
 
 internal class BannerItemContent(
-    private val items: List<Any?>,
+    private val items: List<Banner>,
     private val editingBanner: MutableState<Banner?>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        // The cast throws if the element at this index is not a Banner.
-        val banner = items[index] as Banner
+        val banner = items[index]
         val cardShape = RoundedCornerShape(16.dp)
         val cardColors = CardDefaults.cardColors(
             containerColor = if (banner.isEnabled) {

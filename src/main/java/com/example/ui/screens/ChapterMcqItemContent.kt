@@ -50,6 +50,6 @@ internal fun LazyItemScope.McqTestItemContent(
             activeMcqTestState,
             showPaymentDialogState,
             currentUserState
-        ).invoke(this)
+        )(this)
     }
 }

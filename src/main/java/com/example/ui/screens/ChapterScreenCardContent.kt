@@ -88,7 +88,7 @@ internal class ChapterScreenCardContent(
                 // Remembered on isLocked and test, so the click handler is rebuilt only when the
                 // lock state or the test changes.
                 val onClick: () -> Unit = remember(isLocked, test) {
-                    McqTestClickHandler(isLocked, test, activeMcqTestState, showPaymentDialogState) as () -> Unit
+                    McqTestClickHandler(isLocked, test, activeMcqTestState, showPaymentDialogState)
                 }
 
                 Button(
@@ -108,7 +108,7 @@ internal class ChapterScreenCardContent(
                     // Keyed on viewModel, courseId and test so the admin handler is not rebuilt on
                     // every recomposition.
                     val adminAction: () -> Unit = remember(viewModel, courseId, test) {
-                        DeleteMcqTestHandler(viewModel, courseId, test) as () -> Unit
+                        DeleteMcqTestHandler(viewModel, courseId, test)
                     }
                     IconButton(onClick = adminAction, content = ComposableSingletonsChapterScreen.deleteTestIcon)
                 }

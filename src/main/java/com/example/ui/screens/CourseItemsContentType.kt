@@ -13,6 +13,6 @@ internal class CourseItemsContentType(
      * Indexes items directly, so index must be within items' bounds.
      */
     override fun invoke(index: Int): Any? {
-        return contentType.invoke(items[index])
+        return contentType(items[index])
     }
 }

@@ -12,5 +12,5 @@ internal class CourseItemsKeyProvider(
     /**
      * Throws IndexOutOfBoundsException when index is outside items.
      */
-    override fun invoke(index: Int): Any = key.invoke(items[index])
+    override fun invoke(index: Int): Any = key(items[index])
 }

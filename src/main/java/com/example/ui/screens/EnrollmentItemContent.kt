@@ -8,14 +8,13 @@ import com.example.data.model.EnrollmentRequest
 import com.example.ui.viewmodel.LmsViewModel
 
 internal class EnrollmentItemContent(
-    private val items: List<Any?>,
+    private val items: List<EnrollmentRequest>,
     private val viewModel: LmsViewModel,
     private val viewingScreenshotBase64: MutableState<String?>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        // The cast throws if the element at this index is not an EnrollmentRequest.
-        val req = items[index] as EnrollmentRequest
+        val req = items[index]
         // Keyed on both viewModel and req, so the same callback instance is reused across
         // recompositions until either changes.
         val onApprove = remember(viewModel, req) { ApproveEnrollmentRequestAction(viewModel, req) }

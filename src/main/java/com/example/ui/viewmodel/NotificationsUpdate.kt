@@ -1,7 +1,6 @@
 package com.example.ui.viewmodel
 
 import android.app.Application
-import android.content.Context
 import com.example.data.model.AppNotification
 import com.example.util.NotificationHelper
 
@@ -9,7 +8,6 @@ fun LmsViewModel.setNotifications(list: List<AppNotification>) {
     _notifications.value = list
     // "New since last we checked" → one system notification per item.
     // The "last checked" cutoff is persisted across process restarts.
-    val prefs = getApplication<Application>().getSharedPreferences("skilldotpy_prefs", Context.MODE_PRIVATE)
     // Pushes and unread counts consider only items for the current user.
     val visible = list.filter { isNotificationForCurrentUser(it) }
     if (!notificationPushBaselineSet) {
