@@ -142,9 +142,8 @@ class DataSnapshot internal constructor(val key: String?, private val value: Any
     /** The value as the given type: a model class (missing keys take its defaults), String, Boolean, Long, Int or Double. */
     fun <T> getValue(valueType: Class<T>): T? {
         if (value == null) return null
-        @Suppress("UNCHECKED_CAST")
         return try {
-            FirebaseDatabase.moshi.adapter(valueType).fromJsonValue(FirebaseDatabase.fromTree(value)) as T?
+            FirebaseDatabase.moshi.adapter(valueType).fromJsonValue(FirebaseDatabase.fromTree(value))
         } catch (e: Exception) {
             throw DatabaseException("Failed to convert value of type ${value.javaClass.name} to ${valueType.name}: $e")
         }

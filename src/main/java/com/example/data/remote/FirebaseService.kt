@@ -45,10 +45,10 @@ class FirebaseService(private val context: Context) {
     /** The database root, for activeDeviceIdFlow. */
     val dbRef: DatabaseReference? = root
 
-    private fun <T> observe(path: String, listener: (ProducerScope<T>) -> ValueEventListener): Flow<T> = callbackFlow {
+    private fun <T> observe(path: String, createListener: (ProducerScope<T>) -> ValueEventListener): Flow<T> = callbackFlow {
         val ref = root.child(path)
-        val l = ref.addValueEventListener(listener(this))
-        awaitClose { ref.removeEventListener(l) }
+        val registered = ref.addValueEventListener(createListener(this))
+        awaitClose { ref.removeEventListener(registered) }
     }
 
     private suspend fun <T> fetch(path: String, type: Class<T>): List<T> =
@@ -103,7 +103,6 @@ class FirebaseService(private val context: Context) {
 
     suspend fun sendPasswordReset(email: String): Result<Unit> = runCatching {
         auth.sendPasswordResetEmail(email).await()
-        Unit
     }
 
     /** The uid and whether the account is new; a new account gets a student profile. */
@@ -156,7 +155,6 @@ class FirebaseService(private val context: Context) {
     suspend fun sendNotification(notification: AppNotification): Result<Unit> = runCatching {
         val ref = if (notification.id.isBlank()) root.child("notifications").push() else root.child("notifications/${notification.id}")
         ref.setValue(notification.copy(id = ref.key!!)).await()
-        Unit
     }
 
     suspend fun deleteNotification(notificationId: String): Result<Unit> = runCatching { set("notifications/$notificationId", null) }

@@ -118,27 +118,22 @@ class LmsRepository(
         // with sample data.
         val currentCourses = dao.getAllCourses().first()
         if (currentCourses.isEmpty()) {
-            val seedCourses = InitialData.sampleCourses
-            dao.insertCourses(seedCourses.map { CourseEntity.fromModel(it) })
+            dao.insertCourses(InitialData.sampleCourses.map { CourseEntity.fromModel(it) })
 
             // Seed all chapters, notes, videos, MCQs from sample data
-            val allSampleChapters = InitialData.sampleChapters
-            allSampleChapters.forEach { (courseId, chapters) ->
+            InitialData.sampleChapters.forEach { (_, chapters) ->
                 dao.insertChapters(chapters.map { ChapterEntity.fromModel(it) })
             }
 
-            val allSampleNotes = InitialData.sampleNotes
-            allSampleNotes.forEach { (chapterId, notes) ->
+            InitialData.sampleNotes.forEach { (_, notes) ->
                 dao.insertNotes(notes.map { NoteEntity.fromModel(it) })
             }
 
-            val allSampleVideos = InitialData.sampleVideos
-            allSampleVideos.forEach { (chapterId, videos) ->
+            InitialData.sampleVideos.forEach { (_, videos) ->
                 dao.insertVideos(videos.map { VideoEntity.fromModel(it) })
             }
 
-            val allSampleMcqs = InitialData.sampleMcqTests
-            allSampleMcqs.forEach { (courseId, tests) ->
+            InitialData.sampleMcqTests.forEach { (_, tests) ->
                 dao.insertMcqTests(tests.map { McqTestEntity.fromModel(it) })
             }
         }
@@ -147,8 +142,7 @@ class LmsRepository(
         // still gets the sample banners.
         val currentBanners = dao.getAllBanners().first()
         if (currentBanners.isEmpty()) {
-            val seedBanners = InitialData.sampleBanners
-            dao.insertBanners(seedBanners.map { BannerEntity.fromModel(it) })
+            dao.insertBanners(InitialData.sampleBanners.map { BannerEntity.fromModel(it) })
         }
 
         // Update chapters count for all courses dynamically
@@ -220,8 +214,8 @@ class LmsRepository(
         // A positive local chapter count overrides the caller's chaptersCount; zero (no cached
         // chapters, or a course not yet cached) keeps the value passed in, so a new course can
         // carry its own count.
-        val finalCount = dao.getChapterCountForCourse(course.id)
-        val updated = course.copy(chaptersCount = if (finalCount > 0) finalCount else course.chaptersCount)
+        val cachedChapterCount = dao.getChapterCountForCourse(course.id)
+        val updated = course.copy(chaptersCount = if (cachedChapterCount > 0) cachedChapterCount else course.chaptersCount)
         dao.insertCourse(CourseEntity.fromModel(updated))
         firebaseService.saveCourse(updated)
     }
